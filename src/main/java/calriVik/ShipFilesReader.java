@@ -214,7 +214,7 @@ public class ShipFilesReader
             }
             contents = contents + "\n" + glowsPart2;
             
-            pw.println(contents);
+            pw.print(contents);
             pw.close();
         }
         catch (FileNotFoundException e)
