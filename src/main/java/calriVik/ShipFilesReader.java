@@ -81,7 +81,7 @@ public class ShipFilesReader
             Scanner scan = new Scanner(gfFile);
             scan.useDelimiter("\n");
             
-            String next = scan.next();
+            String next = getNext("", scan);
             
             boolean loop1 = true;
             boolean loop2 = true;

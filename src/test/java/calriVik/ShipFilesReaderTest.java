@@ -33,7 +33,7 @@ class ShipFilesReaderTest {
 
 	@Test
 	void gfWithoutHardPointsGetsThemOnSave() throws Exception {
-		for (String gf : new String[] {"[Glows]\nGlow1=1,2\n"}) {
+		for (String gf : new String[] {"[Glows]\nGlow1=1,2\n", ""}) {
 			Files.writeString(dir.resolve("fed_ca.gf"), gf);
 
 			ShipFilesReader reader = readShip();
