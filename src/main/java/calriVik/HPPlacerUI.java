@@ -574,7 +574,7 @@ public class HPPlacerUI extends JFrame {
 		try {
 			Scanner scan = new Scanner(new File("config.ini"));
 			// read the first line from the config file
-			initialPath = scan.nextLine(); // read the path from the config ini
+			initialPath = scan.hasNextLine() ? scan.nextLine() : null; // read the path from the config ini
 			// close the file, we're done reading
 			scan.close();
 			System.out.println("Read passed: "+initialPath);
@@ -713,7 +713,9 @@ public class HPPlacerUI extends JFrame {
 			}
 			
 			// write our data
-			filesReader.writeGFFile(shipHPList);
+			if (!filesReader.writeGFFile(shipHPList)) {
+				JOptionPane.showMessageDialog(HPPlacerUI.this, "The GF file could not be written:\n"+filesReader.gfFile, "Save Layout", JOptionPane.ERROR_MESSAGE);
+			}
 		}
 	}
 	

@@ -199,7 +199,7 @@ public class ShipFilesReader
         } catch (IOException e) {System.out.println("PHail");}
     }
     
-    public void writeGFFile(Vector<HardPoint> shipHPList)
+    public boolean writeGFFile(Vector<HardPoint> shipHPList)
     {
         try
         {
@@ -216,10 +216,12 @@ public class ShipFilesReader
             
             pw.print(contents);
             pw.close();
+            return !pw.checkError();
         }
         catch (FileNotFoundException e)
         {
             System.out.println("GF File not found?");
+            return false;
         }
     }
 }

@@ -93,6 +93,7 @@ class HPPlacerUITest {
 
 	@Test
 	void selectShipWithoutFilesCreatesGfAndShowsErrorPictures() throws Exception {
+		Files.writeString(Path.of("config.ini"), "");
 		File mod = ship("Kli_D7_brk.MOD", null, null);
 
 		selectShip(mod);
@@ -123,6 +124,15 @@ class HPPlacerUITest {
 
 		assertEquals("[Glows]\nGlow1=1,2\n[HardPoints]\nVLWeapon1=120,150\nWarp=80,41\n[Lights]\nLight1=5,5\n",
 				Files.readString(new File(mod.getParent(), "fed_ca.gf").toPath()));
+
+		// a GF that can't be written is told, not taken as saved
+		File blocked = ship("Rom_KR.mod", Color.BLUE, null);
+		new File(blocked.getParent(), "rom_kr.gf").mkdir();
+		selectShip(blocked);
+		SwingUtilities.invokeLater(() -> ui.getJMenuBar().getMenu(0).getItem(1).doClick());
+		JDialog error = dialog();
+		assertEquals("Save Layout", error.getTitle());
+		SwingUtilities.invokeAndWait(error::dispose);
 	}
 
 	@Test
