@@ -661,7 +661,7 @@ public class HPPlacerUI extends JFrame {
 					// get one of ours
 					HardPoint hp = hpVLList.get(index2);
 					// if the names match, set location
-					if(hp.name().equals(shipHP.name())) {
+					if(hp.getName().equals(shipHP.getName())) {
 						// move to front
 						hp.getParent().setComponentZOrder(hp, 0);
 						// set the location
@@ -673,7 +673,7 @@ public class HPPlacerUI extends JFrame {
 					// get one of ours
 					HardPoint hp = hpTIList.get(index2);
 					// if the names match, set location
-					if(hp.name().equals(shipHP.name())) {
+					if(hp.getName().equals(shipHP.getName())) {
 						// move to front
 						hp.getParent().setComponentZOrder(hp, 0);
 						// set the location

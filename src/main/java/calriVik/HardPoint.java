@@ -22,8 +22,6 @@ public class HardPoint extends JLabel {
 		customPosition = new Point(x, y);
 	}
 	
-	public String name() {return getName();}
-	
 	public void setDefaultPosition(Point p) {defaultPosition = p;}
 	public Point getDefaultPosition() {return defaultPosition;}
 	
@@ -32,6 +30,6 @@ public class HardPoint extends JLabel {
 	
 	// the GF file line for this hardpoint, taken from where it stands now
 	public String toString() {
-		return name()+"="+getX()+","+getY();
+		return getName()+"="+getX()+","+getY();
 	}
 }
